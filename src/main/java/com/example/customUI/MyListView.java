@@ -110,16 +110,11 @@ public class MyListView extends ListView {
 	private void changeHeaderView() {
 		switch (state) {
 		case PULL_TO_REFRESH:
-			arrowImageView.setVisibility(View.VISIBLE);
-			progressBar.setVisibility(View.GONE);
-			arrowImageView.setRotation(0);
-			tipsTextview.setText("下拉刷新");
-			break;
 		case RELEASE_TO_REFRESH:
 			arrowImageView.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
-			arrowImageView.setRotation(180);
-			tipsTextview.setText("松开刷新");
+			arrowImageView.setRotation(state == RELEASE_TO_REFRESH ? 180 : 0);
+			tipsTextview.setText(state == RELEASE_TO_REFRESH ? "松开刷新" : "下拉刷新");
 			break;
 		case REFRESHING:
 			headView.setPadding(0, 0, 0, 0);

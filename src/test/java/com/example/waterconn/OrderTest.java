@@ -25,7 +25,7 @@ public class OrderTest extends AppTest {
 	}
 
 	/** Orders one bucket through the order screen, for the date at datePosition (0 today, 1, 2). */
-	private static SubscribeActivity order(IndexActivity index, int datePosition) throws Exception {
+	private static void order(IndexActivity index, int datePosition) throws Exception {
 		click(index, "订水");
 		SubscribeActivity s = (SubscribeActivity) follow(SubscribeActivity.class);
 		click(s, "选择日期");
@@ -33,7 +33,6 @@ public class OrderTest extends AppTest {
 		popup().getContentView().findViewById(days[datePosition]).performClick();
 		click(s, "预订");
 		confirm(R.id.dspb_sure_id);
-		return s;
 	}
 
 	private static ListView list(android.app.Activity a, int id, int rows) throws Exception {

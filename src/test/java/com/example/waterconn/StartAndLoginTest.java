@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -75,9 +73,7 @@ public class StartAndLoginTest extends AppTest {
 
 	@Test
 	public void noNetworkShowsThePopupAndSendsNothing() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		noNetwork();
 		LoginActivity login = start(LoginActivity.class);
 		type(login, R.id.user_name_id, "200000000001");
 		type(login, R.id.password_id, "123456");

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import com.velmerex.data.BaseActivityServices;
 import com.velmerex.data.StuserServices;
@@ -96,9 +94,7 @@ public class UserTest extends AppTest {
 		UserInfActivity inf = userInf();
 		IndexActivity index = start(IndexActivity.class);
 		ModifyPasswordActivity mp = start(ModifyPasswordActivity.class);
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		noNetwork();
 
 		for (String button : new String[] { "通知", "建议", "我的订单" }) {
 			click(index, button);

@@ -152,9 +152,7 @@ public class LoginActivity extends Activity {
             try {
                 Log.i(CJL, "Handler" + msg.obj.toString());
                 JSONObject jsobj = (JSONObject) msg.obj;
-                // getString throws when the key is missing, so a reply without "mess" jumps
-                // straight to the catch and skips the "login" branch.
-                if (jsobj.getString("mess") != null) {
+                if (jsobj.has("mess")) {
                     Log.i(CJL, "登录失败");
                     Toast.makeText(getApplicationContext(),
                             jsobj.getString("mess"), Toast.LENGTH_SHORT).show();

@@ -145,7 +145,7 @@ public class ModifyInfActivity extends Activity {
 			JSONObject jsobj = (JSONObject) msg.obj;
 			try {
 				Log.i("CJL", "hanler");
-				if (jsobj.getString("mess") != null) {
+				if (jsobj.has("mess")) {
 					// 说明有错误
 					Toast.makeText(getApplicationContext(),
 							jsobj.getString("mess"), Toast.LENGTH_SHORT).show();

@@ -123,17 +123,18 @@ public class ModifyPasswordActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			JSONObject jsobj = (JSONObject) msg.obj; 
+			if (jsobj == null)
+				return;
 			try {
-				if (jsobj.getString("mess") != null) {
+				if (jsobj.has("mess")) {
 					Toast.makeText(getApplicationContext(), jsobj.getString("mess").toString(), Toast.LENGTH_SHORT).show();
-					jump();
 				} 
-				if (jsobj.getString("passwd") != null) {
+				if (jsobj.has("passwd")) {
 					Log.i("CJL", "更新成功！");
 					stuser.PASSWORD = jsobj.getString("passwd");
 					sus.update(stuser);
-					jump();
 				}
+				jump();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -171,6 +171,8 @@ public class MyFootprintDetailsActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			JSONObject jsobj = (JSONObject) msg.obj;
+			if(jsobj == null)
+				return;
 			try {
 				if(jsobj.getString("mess") != null){
 					Toast.makeText(getApplicationContext(), jsobj.getString("mess"), Toast.LENGTH_SHORT).show();

@@ -135,10 +135,7 @@ public class MyOrderDetailsActivity extends Activity {
 				return;
 			}
 			try {
-				// JSONObject.getString throws JSONException when a key is missing, and never
-				// returns null. So if "mess" is absent, the book_id branch below is skipped as
-				// well.
-				if (jsobj.getString("mess") != null) {
+				if (jsobj.has("mess")) {
 		            Toast.makeText(MyOrderDetailsActivity.this.getApplicationContext(),
 		            		jsobj.getString("mess"), Toast.LENGTH_SHORT).show();
 		        }

@@ -28,14 +28,13 @@ public class SuggestionsActivity extends Activity {
 	private EditText suggest_content_edt;
 	private EditText suggest_title_edt;
 	/**
-	 * Runs on the main thread. A reply without "mess" throws before goBack, so the screen stays
-	 * open; with "mess" it is shown and the screen closes.
+	 * Runs on the main thread. A reply's "mess" is shown, and the screen closes.
 	 */
 	Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			JSONObject jsobj = (JSONObject) msg.obj;
 			try {
-				 if(jsobj.getString("mess")!=null)
+				 if(jsobj.has("mess"))
 					 Toast.makeText(getApplicationContext(), jsobj.getString("mess"), Toast.LENGTH_SHORT).show();
 				goBack(null);
 			} catch (JSONException e) {

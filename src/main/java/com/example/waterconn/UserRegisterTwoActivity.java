@@ -208,14 +208,12 @@ public class UserRegisterTwoActivity extends Activity {
 			if(jsobj==null)
 				return;
 			try {
-				// getString throws JSONException when the key is absent, so a reply without "mess"
-				// skips the "succ" check as well.
-				if(jsobj.getString("mess")!=null){
+				if(jsobj.has("mess")){
 					Toast.makeText(getApplicationContext(), jsobj.getString("mess"), Toast.LENGTH_SHORT).show();
 				}
 				// Only the presence of "succ" is tested, not its value; any reply carrying that
 				// key leads to the login screen and closes this one.
-				if(jsobj.getString("succ")!=null){
+				if(jsobj.has("succ")){
 					Intent i=new Intent(getApplicationContext(),LoginActivity.class);
 					UserRegisterTwoActivity.this.startActivity(i);
 					UserRegisterTwoActivity.this.finish();

@@ -23,9 +23,9 @@ public class BaseActivityServices {
 		int count = Httpclient.getObj("json/mobil!areacount.action", null).getInt("count");
 		if (areas.size() != count) {
 			final JSONArray arrys;
-			as.delall();
 			arrys = Httpclient.postList("json/mobil.action", null);
 			areas = AreaServices.JarryToAreaList(arrys);
+			as.delall();
 			for (AREA_DM a : areas) {
 				as.add(a);
 			}
@@ -33,12 +33,13 @@ public class BaseActivityServices {
 	}
 	public static void userUpdate(Context context) throws Exception{
 		StuserServices stuserServices=new StuserServices(context);
-		stuserServices.delall();
+		String username=stuserServices.getOne().STUNUM;
 		new UserlogServices(context);
 		List<BasicNameValuePair> params=new ArrayList<BasicNameValuePair>();
-		params.add(new BasicNameValuePair("username", "200000000001"));
+		params.add(new BasicNameValuePair("username", username));
 		JSONObject jsobj=Httpclient.postObj("json/mobil!stuser.action",params );
 		if(jsobj!=null){
+			stuserServices.delall();
 			stuserServices.add(StuserServices.JsonToStuser(jsobj));
 		}
 	}
@@ -61,7 +62,6 @@ public class BaseActivityServices {
 			Log.i("CJL","有数据！！"+books.size());
 			return books;
 		} else {
-			ws.delall();
 			//请求数据
 			final JSONArray jay;
 			List<BasicNameValuePair> params1 = new ArrayList<BasicNameValuePair>();
@@ -70,6 +70,7 @@ public class BaseActivityServices {
 			Log.i("CJL","请求数据！");
 			if (jay != null) {
 				ArrayList<WATER_BOOK> list = WaterbookServices.JayToBooklist(jay);
+				ws.delall();
 				for (WATER_BOOK b : list) {
 					ws.add(b);
 				}

@@ -20,6 +20,8 @@ import com.sun.net.httpserver.HttpServer;
 import com.velmerex.data.DB;
 import com.velmerex.utils.Httpclient;
 
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +52,24 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop(0);
+	}
+
+	/**
+	 * Makes the server answer action with reply alone, as a backend that sends other keys would, or
+	 * drop the connection where reply is null; server.removeContext("/" + action) undoes it.
+	 */
+	protected void answer(String action, String reply) {
+		server.createContext("/" + action, ex -> {
+			if (reply == null) {
+				ex.close();
+				return;
+			}
+			byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(body);
+			}
+		});
 	}
 
 	/** Runs the main looper until cond holds, as the replies of worker threads arrive. */

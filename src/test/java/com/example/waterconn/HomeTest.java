@@ -136,6 +136,14 @@ public class HomeTest extends AppTest {
 		click(s, "提交");
 		waitFor(s::isFinishing);
 		assertEquals("留言成功，谢谢您的建议", toast());
+
+		// a reply without a message closes the screen as well
+		answer("json/mobil!message.action", "{}");
+		s = start(SuggestionsActivity.class);
+		type(s, R.id.suggest_edt_title_id, "水太慢");
+		type(s, R.id.suggest_content_edt_id, "希望早点送");
+		click(s, "提交");
+		waitFor(s::isFinishing);
 	}
 
 	@Test

@@ -122,6 +122,18 @@ public class OrderTest extends AppTest {
 		assertEquals("取消成功", toast());
 		assertTrue(new WaterbookServices(index).getall("2").isEmpty());
 		assertEquals(0, post("json/mobil!bookcount.action", "user_id", "2").getInt("count"));
+
+		// a reply with the book_id alone deletes the local row as well
+		order(index, 1);
+		waitFor(() -> find(popup().getContentView(), "预订成功！") != null);
+		click(index, "我的订单");
+		list(follow(MyOrderActivity.class), R.id.my_order_lv_id, 1).performItemClick(null, 1, 0);
+		d = (MyOrderDetailsActivity) follow(MyOrderDetailsActivity.class);
+		answer("json/mobil!cancelorder.action", "{\"book_id\":\"2\"}");
+		click(d, "取消预订");
+		click(popup().getContentView(), "确定");
+		waitFor(d::isFinishing);
+		assertTrue(new WaterbookServices(index).getall("2").isEmpty());
 	}
 
 	@Test
@@ -176,6 +188,14 @@ public class OrderTest extends AppTest {
 		Intent call = shadowOf(d).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13900000000", call.getDataString());
+
+		answer("json/waterbook!changebookState.action", null);
+		click(d, "已送达");
+		click(popup().getContentView(), "确定");
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse("a failed request leaves the task open", d.isFinishing());
+		server.removeContext("/json/waterbook!changebookState.action");
 
 		click(d, "已送达");
 		click(popup().getContentView(), "确定");

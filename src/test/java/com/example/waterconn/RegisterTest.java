@@ -134,6 +134,11 @@ public class RegisterTest extends AppTest {
 		click(two, "注册");
 		waitFor(() -> "用户名已存在".equals(toast()));
 		assertFalse(two.isFinishing());
+
+		// a success without a message opens login as well
+		answer("json/user!register.action", "{\"succ\":\"注册成功\"}");
+		click(two, "注册");
+		follow(LoginActivity.class);
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import com.velmerex.data.UserlogServices;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,6 +56,11 @@ public class StartAndLoginTest extends AppTest {
 		assertEquals("stu1", index.getIntent().getStringExtra("USERNAME"));
 		assertTrue(new UserlogServices(index).getall().isEmpty());
 		assertNull("a student has no SENDER", new SenderServices(index).getOne());
+
+		// a reply without a message logs in as well
+		answer("json/user!login.action", new JSONObject().put("login", "stu1")
+				.put("stuser", post("json/mobil!stuser.action", "username", "stu1")).toString());
+		login("stu1", "pw", false);
 	}
 
 	@Test

@@ -2,13 +2,16 @@ package com.example.waterconn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 
 import com.velmerex.data.BaseActivityServices;
 import com.velmerex.data.StuserServices;
 import com.velmerex.pojo.STUSER;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -63,6 +66,13 @@ public class UserTest extends AppTest {
 		assertEquals("东区东区1栋101", text(after, R.id.address));
 		assertEquals("东区", text(after, R.id.area_name));
 		assertEquals("13911111111", post("json/mobil!stuser.action", "username", "stu1").getString("TEL"));
+
+		// a reply with the user alone, no message, is stored and shown as well
+		JSONObject copy = post("json/mobil!stuser.action", "username", "stu1").put("REALNAME", "张三三");
+		answer("json/user!update.action", new JSONObject().put("stuser", copy).toString());
+		mi = start(ModifyInfActivity.class);
+		click(mi, "保存");
+		assertEquals("张三三", text(follow(UserInfActivity.class), R.id.user_name_id));
 	}
 
 	@Test
@@ -85,8 +95,30 @@ public class UserTest extends AppTest {
 		type(mp, R.id.MP_new_repeat_id, "n1");
 		click(mp, "保存");
 		follow(UserInfActivity.class);
+		assertNull("opened once", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertEquals("n1", new StuserServices(mp).getOne().PASSWORD);
 		assertEquals("n1", post("json/mobil!stuser.action", "username", "stu1").getString("PASSWORD"));
+
+		// a reply with the new password alone is stored too; a failed request changes nothing
+		answer("json/user!changpwd.action", "{\"passwd\":\"n2\"}");
+		changePassword("n1", "n2");
+		follow(UserInfActivity.class);
+		assertEquals("n2", new StuserServices(mp).getOne().PASSWORD);
+		server.removeContext("/json/user!changpwd.action");
+		answer("json/user!changpwd.action", null);
+		changePassword("n2", "n3");
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertEquals("n2", new StuserServices(mp).getOne().PASSWORD);
+	}
+
+	private static void changePassword(String old, String changed) {
+		ModifyPasswordActivity mp = start(ModifyPasswordActivity.class);
+		type(mp, R.id.MP_old_id, old);
+		type(mp, R.id.MP_new_id, changed);
+		type(mp, R.id.MP_new_repeat_id, changed);
+		click(mp, "保存");
 	}
 
 	@Test
@@ -112,12 +144,18 @@ public class UserTest extends AppTest {
 	}
 
 	@Test
-	public void userUpdateStoresTheServersCopyOfTheFixedUser() throws Exception {
+	public void userUpdateStoresTheServersCopyOfTheStoredUser() throws Exception {
 		UserInfActivity inf = userInf();
+		post("json/user!update.action", "stuser.ID", "2", "stuser.TEL", "13922222222", "stuser.EMAIL", "e@example.com",
+				"stuser.ADDRESS", "西区3栋201", "stuser.REALNAME", "张三", "stuser.area.ID", "2", "stuser.CLSS", "计科1班");
 		BaseActivityServices.userUpdate(inf);
 		STUSER stored = new StuserServices(inf).getOne();
-		assertEquals("200000000001", stored.STUNUM);
-		assertEquals(5, stored.ISENABLE);
+		assertEquals("stu1", stored.STUNUM);
+		assertEquals("13922222222", stored.TEL);
 		assertEquals(1, new StuserServices(inf).getall().size());
+
+		answer("json/mobil!stuser.action", null);
+		assertThrows(Exception.class, () -> BaseActivityServices.userUpdate(inf));
+		assertEquals("a failed request keeps the stored user", "stu1", new StuserServices(inf).getOne().STUNUM);
 	}
 }

@@ -162,7 +162,7 @@ public abstract class AppTest {
 		return params;
 	}
 
-	/** Calls the backend through the app's own Httpclient, to set up or read what a job left there. */
+	/** Calls the backend through the app's own Httpclient, to set up or read what a test left there. */
 	protected static JSONObject post(String action, String... kv) throws Exception {
 		return Httpclient.postObj(action, params(kv));
 	}

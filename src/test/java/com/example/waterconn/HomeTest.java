@@ -23,7 +23,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** Jobs 8, 9, 10, 18 and 20: home, notices, suggestion, about, swipe navigation. */
+/** Home, notices, suggestion, about, swipe navigation. */
 public class HomeTest extends AppTest {
 
 	/** A finger moving from fromX to toX in a few quick steps. */

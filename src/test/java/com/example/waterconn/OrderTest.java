@@ -16,7 +16,7 @@ import com.velmerex.utils.Dateformat;
 
 import org.junit.Test;
 
-/** Jobs 11 to 14: ordering water, my orders and their details, the delivery man's tasks. */
+/** Ordering water, my orders and their details, the delivery man's tasks. */
 public class OrderTest extends AppTest {
 
 	private static void confirm(int id) {

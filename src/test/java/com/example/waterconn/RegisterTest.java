@@ -14,7 +14,7 @@ import com.velmerex.pojo.STUSER;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 5, 6, 7 and 21: registering in two steps, the area chooser, the forgotten password. */
+/** Registering in two steps, the area chooser, the forgotten password. */
 public class RegisterTest extends AppTest {
 
 	private UserRegistActivity stepOne() throws Exception {

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 to 4 and 19: start, login, no network, exit, logout. */
+/** Start, login, no network, exit, logout. */
 public class StartAndLoginTest extends AppTest {
 
 	@Test

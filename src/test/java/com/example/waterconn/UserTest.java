@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 15 to 17 and 22: user info, modifying it and the password, refreshing the stored user; no network. */
+/** User info, modifying it and the password, refreshing the stored user; no network. */
 public class UserTest extends AppTest {
 
 	private UserInfActivity userInf() throws Exception {

@@ -64,8 +64,8 @@ public class SubscribeActivity extends Activity {
 	private PopupWindow popupWindow_order_access;
 	private PopHandler popHandler2;
 	private PopHandler popHandler;
-    private PopupWindow popupWindow_err_noNet;
-	private PopupWindow popupWindow_err_onlyone;
+    private PopupWindow popupWindow_err_onlyone;
+	private PopupWindow popupWindow_err_noNet;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -85,19 +85,19 @@ public class SubscribeActivity extends Activity {
 		subscribe_activity=findViewById(R.id.subscribe_activity_id);
 		
 		View popView = getLayoutInflater().inflate(R.layout.err, null);
-		popupWindow_err_onlyone = new PopupWindow(popView, android.view.ViewGroup.LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		popupWindow_err_noNet = new PopupWindow(popView, android.view.ViewGroup.LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		// popHandler drives the popup built from the err layout; choosedSure fires it when the
 		// network call throws.
-		popHandler = new PopHandler(popupWindow_err_onlyone, subscribe_activity);
-		new ErrLayoutUtil().initErrPopLayout(popView, popupWindow_err_onlyone, "抱歉，订单提交失败", "检测到您的网络未连接");
+		popHandler = new PopHandler(popupWindow_err_noNet, subscribe_activity);
+		new ErrLayoutUtil().initErrPopLayout(popView, popupWindow_err_noNet, "抱歉，订单提交失败", "检测到您的网络未连接");
 		
 		
 		View popView2 = getLayoutInflater().inflate(R.layout.err_onlyone, null);
-		popupWindow_err_noNet = new PopupWindow(popView2, android.view.ViewGroup.LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		popupWindow_err_onlyone = new PopupWindow(popView2, android.view.ViewGroup.LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		// popHandler2 drives the popup built from err_onlyone; the response handler fires it when
 		// the reply has no "succ" key.
-		popHandler2 = new PopHandler(popupWindow_err_noNet, subscribe_activity);
-		new ErrLayoutUtil().initErrPopLayout2(popView2, popupWindow_err_noNet, "抱歉，订单提交失败", "您每天只可以预订一桶");
+		popHandler2 = new PopHandler(popupWindow_err_onlyone, subscribe_activity);
+		new ErrLayoutUtil().initErrPopLayout2(popView2, popupWindow_err_onlyone, "抱歉，订单提交失败", "您每天只可以预订一桶");
 		
 		subscribe_area1_view=(TextView)findViewById(R.id.subscribe_area1_id);
 		subscribe_address_view=(EditText)findViewById(R.id.subscribe_address_id);

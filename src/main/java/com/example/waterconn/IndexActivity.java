@@ -244,7 +244,7 @@ public class IndexActivity extends Activity {
         boolean flag = false;
         // Menu key opens the settings screen but still falls through to the normal key handling
         // below.
-        if (android.view.KeyEvent.KEYCODE_MENU == keyCode) {
+        if (KeyEvent.KEYCODE_MENU == keyCode) {
             slideLayout.snapToScreen(1, false);
         }
         // Back is consumed and returns false; it never reaches the default handler, so it never
@@ -261,7 +261,7 @@ public class IndexActivity extends Activity {
      * Any message clears isExit, ending the double-press window.
      */
     Handler mHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             isExit = false;
         }

@@ -107,7 +107,7 @@ public class LoginActivity extends Activity {
      * Clears isExit once the 2000 ms double-press window ends.
      */
     Handler mHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             isExit = false;
         }

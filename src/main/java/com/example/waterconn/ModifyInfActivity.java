@@ -193,7 +193,7 @@ public class ModifyInfActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		if (data != null) {
-			String choosed_area = (String) data.getStringExtra("choosed_area");
+			String choosed_area = data.getStringExtra("choosed_area");
             // Backing out without choosing gives null data, leaving area_id unchanged.
             area_id=data.getStringExtra("area_id");
 

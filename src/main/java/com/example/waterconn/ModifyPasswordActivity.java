@@ -127,7 +127,7 @@ public class ModifyPasswordActivity extends Activity {
 				return;
 			try {
 				if (jsobj.has("mess")) {
-					Toast.makeText(getApplicationContext(), jsobj.getString("mess").toString(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), jsobj.getString("mess"), Toast.LENGTH_SHORT).show();
 				} 
 				if (jsobj.has("passwd")) {
 					Log.i("CJL", "更新成功！");

@@ -85,7 +85,7 @@ public class SubscribeActivity extends Activity {
 		subscribe_activity=findViewById(R.id.subscribe_activity_id);
 		
 		View popView = getLayoutInflater().inflate(R.layout.err, null);
-		popupWindow_err_noNet = new PopupWindow(popView, android.view.ViewGroup.LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		popupWindow_err_noNet = new PopupWindow(popView, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		// popHandler drives the popup built from the err layout; choosedSure fires it when the
 		// network call throws.
 		popHandler = new PopHandler(popupWindow_err_noNet, subscribe_activity);
@@ -93,7 +93,7 @@ public class SubscribeActivity extends Activity {
 		
 		
 		View popView2 = getLayoutInflater().inflate(R.layout.err_onlyone, null);
-		popupWindow_err_onlyone = new PopupWindow(popView2, android.view.ViewGroup.LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		popupWindow_err_onlyone = new PopupWindow(popView2, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		// popHandler2 drives the popup built from err_onlyone; the response handler fires it when
 		// the reply has no "succ" key.
 		popHandler2 = new PopHandler(popupWindow_err_onlyone, subscribe_activity);
@@ -262,7 +262,7 @@ public class SubscribeActivity extends Activity {
 	}
 	Handler handler=new Handler(){
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			JSONObject obj=(JSONObject)msg.obj;
 			try {
 				// getString throws when "succ" is missing, which is what routes a refusal to

@@ -124,7 +124,7 @@ public class UserRegistActivity extends Activity {
 	
 	Handler handler = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			JSONObject jsobj = (JSONObject) msg.obj;
 			try {
 				// A reply carrying "mess" is treated as a conflict and focus is pulled back to the

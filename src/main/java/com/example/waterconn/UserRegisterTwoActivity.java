@@ -69,7 +69,7 @@ public class UserRegisterTwoActivity extends Activity {
 		user_regist_area1_view=(TextView) findViewById(R.id.user_regist_area1_id);
 		
 		//协议布局
-		parent=(View) findViewById(R.id.URT_activity_id);
+		parent=findViewById(R.id.URT_activity_id);
 		View popView=getLayoutInflater().inflate(R.layout.agreement, null);
 		pop_agreement=new PopupWindow(popView,LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		pop_agreement.setAnimationStyle(R.style.popWindowAnim);

@@ -85,7 +85,7 @@ public class ValidationEmailActivity extends Activity {
 	}
 	
 	Handler handler=new Handler(){
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			// obj is whatever postObj returned; a null reply would fail at getString here, because
 			// only JSONException is caught.
 			JSONObject jsobj=(JSONObject)msg.obj;

@@ -178,9 +178,8 @@ public class AnimFactory {
 	 * @param activity
 	 */
 	public static void SetFromRightSlideAnim(Activity activity) {
-		float rand = (float) Math.random();
 		// 20 values starting at 58 give indices 58 to 77.
-		int randomInt =(int) (rand * 20 +58);//58~77
+		int randomInt =(int) (Math.random() * 20 +58);//58~77
 		int[] myanim = randomAnims.get(randomInt);
 		activity.overridePendingTransition(myanim[0], myanim[1]);
 	}

@@ -32,8 +32,6 @@ public class ChooseAreaActivity extends Activity {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_choose_area);
-		getLayoutInflater().inflate(
-				R.layout.activity_choose_area, null);
 		SysApplication.getInstance().addActivity(this);
 
 		ListView listView = (ListView) findViewById(R.id.choose_area_lv_id);

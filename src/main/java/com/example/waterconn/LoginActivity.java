@@ -306,8 +306,7 @@ public class LoginActivity extends Activity {
 
         params.add(new BasicNameValuePair("stuser.PASSWORD", password));
         // 获取服务器的JSONObject对象
-        JSONObject jobj = Httpclient.postObj("json/user!login.action", params);
-        return jobj;
+        return Httpclient.postObj("json/user!login.action", params);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class ModifyInfActivity extends Activity {
 		calssname = (EditText) findViewById(R.id.classname);
 		area.setText(ar.getNAME());
         // area_id is kept as a string because it goes straight into the post parameters.
-        area_id=new StringBuilder(String.valueOf(stuser.area_ID)).toString();
+        area_id=String.valueOf(stuser.area_ID);
 		name.setText(stuser.REALNAME);
 		calssname.setText(stuser.CLSS);
 		address.setText(stuser.ADDRESS);

@@ -177,7 +177,6 @@ public class MyOrderActivity extends Activity {
                 ArrayList<WATER_BOOK> books = BaseActivityServices.bookUpdate(
                         getApplicationContext(), stuser.ID + "");
                 mes.obj = books;
-                Boolean set_flag = true;
                 ArrayList<Integer> sendids=new ArrayList<Integer>();
                 for (int i = 0;i<books.size(); i++) {
                     Boolean add = true;
@@ -186,7 +185,7 @@ public class MyOrderActivity extends Activity {
                         // areas [3, 5, 3] give sendids [3, 5].
                         if (books.get(i).area_ID == sendids.get(j)) {
                             add = false;
-                            Log.i("CJL", "===="+("重复不添加") + books.get(i).area_ID);
+                            Log.i("CJL", "====重复不添加" + books.get(i).area_ID);
                             break;
                         }
                     }

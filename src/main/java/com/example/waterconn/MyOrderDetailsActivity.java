@@ -162,10 +162,6 @@ public class MyOrderDetailsActivity extends Activity {
 		popupWindow_DCPB.dismiss();
 	}
 	 
-	private float  x1=0;  
-    private float x2=0;  
-    private float y1=0;  
-    private float y2=0;
     
 	@SuppressLint("NewApi")
 	@Override

@@ -71,7 +71,6 @@ public class UserRegistActivity extends Activity {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (!email.hasFocus()) {
-					email.getText().toString().trim();
 					Toast.makeText(getApplicationContext(), "请求验证邮箱", Toast.LENGTH_SHORT).show();
 				}
 			}

@@ -22,9 +22,7 @@ public class BaseActivityServices {
 		ArrayList<AREA_DM> areas = as.getall();
 		int count = Httpclient.getObj("json/mobil!areacount.action", null).getInt("count");
 		if (areas.size() != count) {
-			final JSONArray arrys;
-			arrys = Httpclient.postList("json/mobil.action", null);
-			areas = AreaServices.JarryToAreaList(arrys);
+			areas = AreaServices.JarryToAreaList(Httpclient.postList("json/mobil.action", null));
 			as.delall();
 			for (AREA_DM a : areas) {
 				as.add(a);
@@ -34,7 +32,6 @@ public class BaseActivityServices {
 	public static void userUpdate(Context context) throws Exception{
 		StuserServices stuserServices=new StuserServices(context);
 		String username=stuserServices.getOne().STUNUM;
-		new UserlogServices(context);
 		List<BasicNameValuePair> params=new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("username", username));
 		JSONObject jsobj=Httpclient.postObj("json/mobil!stuser.action",params );
@@ -46,10 +43,8 @@ public class BaseActivityServices {
 	public static ArrayList<WATER_BOOK> senderBook(Context context, final String area_id)throws Exception{
 		List<BasicNameValuePair> params=new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("area_id", area_id));
-		ArrayList<WATER_BOOK> result=null;
 		JSONObject jsob=Httpclient.getObj("json/book!areaNosendbook.action", params);
-		result=WaterbookServices.JayToBooklist(jsob.getJSONArray("books"));
-		return result;
+		return WaterbookServices.JayToBooklist(jsob.getJSONArray("books"));
 	}
 	public static ArrayList<WATER_BOOK> bookUpdate(Context context, String user_id) throws Exception {
 		WaterbookServices ws = new WaterbookServices(context);
@@ -63,10 +58,7 @@ public class BaseActivityServices {
 			return books;
 		} else {
 			//请求数据
-			final JSONArray jay;
-			List<BasicNameValuePair> params1 = new ArrayList<BasicNameValuePair>();
-			params1.add(new BasicNameValuePair("user_id", user_id));
-			jay=Httpclient.postList("json/mobil!waterbook.action", params1);
+			JSONArray jay=Httpclient.postList("json/mobil!waterbook.action", params);
 			Log.i("CJL","请求数据！");
 			if (jay != null) {
 				ArrayList<WATER_BOOK> list = WaterbookServices.JayToBooklist(jay);

@@ -56,7 +56,6 @@ public class Dateformat {
 	 * 获取Json日期 对象 候去本地日期
 	 */
 	public static String JsobjTodate(JSONObject Jsobj) throws Exception {
-		String d = null;
 		// getInt throws if "year", "month" or "date" is missing or not numeric. The exception
 		// propagates to the caller.
 		int year = Jsobj.getInt("year"),
@@ -66,7 +65,6 @@ public class Dateformat {
 		// year 115, month 0, date 5 formats as 2015-01-05.
 		Date date = new Date(year, mo, day);
 		SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd");
-		d = simpleDate.format(date);
-		return d;
+		return simpleDate.format(date);
 	}
 }

@@ -18,7 +18,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Httpclient {
-	private static HttpResponse response ;
 	public static HttpClient httpClient;
 	public static String BASEADDRESS="http://water.example/";
 	

@@ -241,7 +241,7 @@ public class LoginActivity extends Activity {
                 });
                 thread.start();
             } else {
-                Toast.makeText(getApplicationContext(), "用户名或密码不能为空", 1).show();
+                Toast.makeText(getApplicationContext(), "用户名或密码不能为空", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -83,7 +83,7 @@ public class MyFootprintDetailsActivity extends Activity {
 	 * @param view
 	 */
 	public void callSuber(View view){
-		Intent intent = new Intent("android.intent.action.CALL",Uri.parse("tel:"+phoneTextView.getText()));
+		Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+phoneTextView.getText()));
 		startActivity(intent);
 		overridePendingTransition(R.anim.anim_expand_left_below, R.anim.anim_shrinkage_right_below);
 	}

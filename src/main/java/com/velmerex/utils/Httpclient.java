@@ -8,6 +8,7 @@ import java.net.URL;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -34,7 +35,7 @@ public class Httpclient {
  		//设置请求方法
  		conn.setRequestMethod("GET");
  		//获取服务器端返回信息，非200时返回null
- 		if (conn.getResponseCode() == 200) {
+ 		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
  			return conn.getInputStream();
  		}
  		return null;
@@ -51,7 +52,7 @@ public class Httpclient {
          }  
          httpClient=new DefaultHttpClient();
          HttpResponse response=httpClient.execute(method); 
-         if(response.getStatusLine().getStatusCode()==200){
+         if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 			is=response.getEntity().getContent();
 		}else{
 			Log.i("CJL", "请求失败！"+BASEADDRESS+uri);

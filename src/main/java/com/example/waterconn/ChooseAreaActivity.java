@@ -53,7 +53,7 @@ public class ChooseAreaActivity extends Activity {
 				Intent data = new Intent();
 				data.putExtra("choosed_area", area_name);
                 data.putExtra("area_id",item.get("area_id").toString());
-				// Callers check resultCode 201 together with the extras; the extras are set before
+				// Callers read only the extras, not resultCode 201; the extras are set before
 				// finish so they reach the caller.
 				setResult(201, data);
 				ChooseAreaActivity.this.finish();

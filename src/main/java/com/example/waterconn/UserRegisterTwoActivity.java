@@ -139,13 +139,13 @@ public class UserRegisterTwoActivity extends Activity {
 		if(check.isChecked()){
 			agreereq=true;
 		}else{
-			// Both password fields are read here but only pwd1 is checked for empty; an empty pwd2
-			// still fails the equality check further down and shows the mismatch toast.
 			agreereq=false;
 		}
 	}
 	public void registersave(View v){
 		Log.i("DEV", "save");
+		// Both password fields are read here but only pwd1 is checked for empty; an empty pwd2
+		// still fails the equality check further down and shows the mismatch toast.
 		if(pwd1.getText().toString().equals("")){
 			Toast.makeText(getApplicationContext(), "密码不能为空", Toast.LENGTH_SHORT).show();
 		}else if(!agreereq){
